@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -103,7 +104,7 @@ public class Main extends Activity {
         if (validResult) {
             updateWebView();
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this
-                    , "com.solroren.provider.minidict", SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+                    , "com.solroren.provider.minidict", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.saveRecentQuery(searchStr, null);
         }
     }
@@ -139,7 +140,7 @@ public class Main extends Activity {
         if (validResult) {
             updateWebView();
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this
-                    , "com.solroren.provider.minidict", SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+                    , "com.solroren.provider.minidict", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.saveRecentQuery((str != null) ? str[2] : t, null);
         }
     }

@@ -87,7 +87,7 @@ public class TestIntegrity {
 						
 						// The term must be at least sequenceLength characters long, or substring
 						// throws. The prefix narrows the list that binarySearch then scans.
-						List<DictionaryItem> listTerms=search.listTermsStartWith(term.substring(0, retriever.sequenceLength), true);		
+						SearchHit listTerms=search.listTermsStartWith(term.substring(0, retriever.sequenceLength), true);		
 						SearchHit hit=search.binarySearch(listTerms, term);
 						
 						

@@ -1,6 +1,7 @@
 package com.solroren.dictionary.retriever;
 
 import com.solroren.dictionary.retriever.pojo.DictionaryItem;
+import com.solroren.dictionary.retriever.pojo.SearchHit;
 
 import java.util.Date;
 import java.util.List;
@@ -82,7 +83,7 @@ public class TestRetriever {
 			if(item.length()<retriever.sequenceLength){
 				indexRange=item.length();
 			}			
-			List<DictionaryItem> result= search.listTermsStartWith(item.substring(0, indexRange), true);
+			SearchHit result= search.listTermsStartWith(item.substring(0, indexRange), true);
 		
 			// The hit is not used. Only the elapsed time of the lookup is reported.
 			search.binarySearch(result, item);
