@@ -237,7 +237,6 @@ public class Window implements Navigator {
 			curPage.goTo(i.getTermPage());
 			createWindowFromLetterPos(curPage, i.getTermIndex());
 			LAST_WINDOW = calculateLastWindow();
-			if(i != null) curWindow = i.getTermIndex() / maxItemsPerWindow + 1;
 			curLetter = "" + i.getTerm().charAt(0);
 			return true;
 		}
@@ -437,9 +436,11 @@ public class Window implements Navigator {
 		if(curPage.swapDictionary()){
 			htmlStream = new OutputHTMLStream(mContext);
 			// Restores the saved page and window of the dictionary being switched to.
-			return curPage.goTo(mSettings.getCurrentDictionary().getCurrentPage()) ?
-					goTo(mSettings.getCurrentDictionary().getCurrentWindow()) :
-					false ;
+			if (curPage.goTo(mSettings.getCurrentDictionary().getCurrentPage())) {
+				LAST_WINDOW = calculateLastWindow();
+				return goTo(mSettings.getCurrentDictionary().getCurrentWindow());
+			}
+			return false;
 		}
 		return false;
 	}

@@ -205,10 +205,9 @@ public class DictionaryUtils
 		} else {
 			blockSize = stat.getBlockSizeLong();
 		}
-		// Integer division rounds down and the extra 1024 bytes is the only slack; for example,
-		// dataSize 10000 with 4096-byte blocks gives 11024 / 4096 = 2 blocks, though 10000 bytes
-		// fills three.
-		long noOfBlocksNeeded = (dataSize + 1024) / blockSize;
+		// Rounds up, with 1024 bytes of slack; for example, dataSize 10000 with 4096-byte blocks
+		// gives 3 blocks.
+		long noOfBlocksNeeded = (dataSize + 1024 + blockSize - 1) / blockSize;
 		long availableBlocks;
 		if (Build.VERSION.SDK_INT < 18) {
 			availableBlocks = getAvailableBlocksAPIPre18(stat);

@@ -92,13 +92,13 @@ public class OutputHTMLStream {
                 //term should start with search string without direction concerns
                 if (term.startsWith(searchString)) {
                     compTerm = term;
-                    term = "<span style=\"color:blue\">" + searchString + "</span>" + term.replace(searchString, "");
+                    term = "<span style=\"color:blue\">" + searchString + "</span>" + term.substring(searchString.length());
                 }
             }
         }
         if ((resultItem != null) && (resultItem.getTerm().equalsIgnoreCase(compTerm))) {
             return this.htmlStringFormat(new StringBuffer(HTML_RESULT_ITEM_TEMPLATE)
-                    , new String[]{usedColor, termDir, term, defDir, tmp});
+                    , new String[]{resultItemColor, termDir, term, defDir, tmp});
         } else {
             return this.htmlStringFormat(new StringBuffer(HTML_ITEM_TEMPLATE)
                     , new String[]{usedColor, termDir, term, defDir, tmp});
@@ -178,9 +178,6 @@ public class OutputHTMLStream {
         //replace the inflated HTML page in the Main HTML page inflation
         StringBuffer tmpG2 = new StringBuffer(HTML_PAGE_TEMPLATE);
         tmpG2 = this.htmlStringFormat(tmpG2, new String[]{pageHTML.toString()});
-
-        if (resultItem != null)
-            resultItem = null;
 
         return tmpG2.toString();
     }
