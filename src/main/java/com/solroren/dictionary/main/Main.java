@@ -452,6 +452,7 @@ public class Main extends Activity {
         } else {
             registerExternalStorageListener();
             loadContentView();
+            setItemsPerPage();
             loadDicDataRetriever();
             linkListeners();
             //detect user search or web suggestion

@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -26,6 +29,7 @@ import java.util.regex.Pattern;
 public class AppHarness {
     public static final File SYSTEM_DATA = new File("/data/data/com.solroren.dictionary");
     public static final File SDCARD_DATA = new File("/sdcard/Solroren");
+    private static final Pattern RESULT = Pattern.compile("#FFE08A[^>]*><div dir=\"\\w+\"><b>(.*?)</b>");
     private static final Pattern ITEM = Pattern.compile("<b>(.*?)</b></div><div dir=\"[^\"]*\">(.*?)</div></div>");
 
     /** Clears the static state that a new process would not have, and gives the storage free space. */
@@ -60,6 +64,13 @@ public class AppHarness {
         f.set(null, value);
     }
 
+    /** A word list as the WebView shows its items. */
+    public static List<String> wordList(String name) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get("src/main/dictionary/" + name + ".txt"), StandardCharsets.UTF_8);
+        lines.replaceAll(line -> line.replaceFirst(";", ": ").replace(";", name.startsWith("english") ? "،" : ","));
+        return lines;
+    }
+
     public static ActivityController<Main> start(Intent intent) {
         return Robolectric.buildActivity(Main.class, intent).setup();
     }
@@ -71,6 +82,12 @@ public class AppHarness {
     public static String html(Main main) {
         WebView webView = main.findViewById(R.id.WebKit);
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The term of the item drawn in the result colour, or null. */
+    public static String marked(Main main) {
+        Matcher m = RESULT.matcher(html(main));
+        return m.find() ? m.group(1).replaceAll("<[^>]*>", "") : null;
     }
 
     /** The WebView's items as plain text, "term: definitions", one an entry. */
