@@ -124,6 +124,8 @@ public class MainJobsTest {
     @Test
     public void typingJumpsToTheFirstMatchInTheDictionaryOfTheScript() {
         Main main = AppHarness.startFromLauncher().get();
+        type(main, "b");
+        assertEquals(en.subList(0, 10), AppHarness.items(main));
         type(main, "mo");
         assertEquals("moon", AppHarness.marked(main));
         assertTrue(AppHarness.html(main).contains("<span style=\"color:blue\">mo</span>on"));
