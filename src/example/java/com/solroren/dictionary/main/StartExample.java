@@ -30,8 +30,8 @@ public class StartExample {
         AppHarness.newProcess();
         try {
             String start = System.getProperty("start", "");
-            ActivityController<Main> app = AppHarness.start(start.isEmpty()
-                    ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER) : intent(start));
+            ActivityController<Main> app = start.isEmpty()
+                    ? AppHarness.startFromLauncher() : AppHarness.start(intent(start));
             show("start", app.get());
             for (String command : System.getProperty("commands", "").split("\\|")) {
                 if (command.isEmpty() || app.get().isFinishing())
