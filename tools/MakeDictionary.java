@@ -84,8 +84,6 @@ public class MakeDictionary {
         first.write(header);
         first.write(alphabetBytes);
         first.write(termsBytes);
-        if (first.size() % 1024 == 0)
-            throw new IllegalStateException("the terms part must not be a multiple of 1024 bytes");
         write(a[1], first.toByteArray());
         write(a[2], pages.toByteArray());
         System.out.println(terms.size() + " terms, " + pageCount + " pages");

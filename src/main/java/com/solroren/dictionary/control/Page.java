@@ -183,7 +183,8 @@ public class Page implements Navigator {
 	 * @return true if the toggle is done successfully.
 	 */
 	public boolean swapDictionary(){
-		// Only adopts the manager's retriever if its term language differs from the current one.
+		// Only adopts the manager's retriever if its term language differs from the current one,
+		// or if the page has none; with no retriever to adopt it returns false.
 		// The page index and the loaded items are left unchanged, so the caller has to reload a
 		// page.
 		Retriever newRet = mDictionaryManager.getRetriever();
@@ -191,7 +192,7 @@ public class Page implements Navigator {
 			mDictionaryManager.init(false);
 			newRet = mDictionaryManager.getRetriever();
 		}
-		if(!newRet.getTermLanguage().equals(this.mRetriever.getTermLanguage())){
+		if(newRet != null && (mRetriever == null || !newRet.getTermLanguage().equals(this.mRetriever.getTermLanguage()))){
 			mRetriever = newRet;
 			LAST_PAGE = mRetriever.pageCount - 1;
 			return true;

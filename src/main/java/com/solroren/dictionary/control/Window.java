@@ -58,7 +58,7 @@ public class Window implements Navigator {
 		}else{
 			goTo(lastwin);
 		}	
-		if(!(dictionaryWindow.isEmpty())){
+		if(dictionaryWindow != null && !(dictionaryWindow.isEmpty())){
 			// The current letter is the first character of the window's first term; goChar steps
 			// from it.
 			curLetter = "" + dictionaryWindow.get(0).getTerm().charAt(0);
@@ -413,10 +413,9 @@ public class Window implements Navigator {
 		}
 		if(byteArray != null){
 			final StringBuffer str = new StringBuffer(byteArray.length);
-			// Each UTF-8 byte becomes one char, sign-extended, so bytes of 0x80 and above map to
-			// chars of 0xFF80 and above.
+			// Each UTF-8 byte becomes one char from 0x00 to 0xFF.
 			for(int i = 0, length = byteArray.length; i < length; i++){
-				str.append((char)(byteArray[i]) );
+				str.append((char)(byteArray[i] & 0xFF) );
 			}
 			src = str.toString();
 		}

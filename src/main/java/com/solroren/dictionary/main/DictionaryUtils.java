@@ -108,11 +108,13 @@ public class DictionaryUtils
 			// The copy stops once counter exceeds dataSize, the combined available() estimate from
 			// hasFreeSize, so hasFreeSize must run before doCopy or dataSize is stale or zero;
 			// with dataSize 0 only one 1024-byte chunk is written.
-			while ( ((i = is.read(b)) > 0) && (counter <= dataSize)){
-				fos.write(b,0,i);
-				counter += i;
-				// a short read ends the first resource; continue with the second one
-				if (i < b.length && en_sec) {
+			while ( ((i = is.read(b)) > 0 || en_sec) && (counter <= dataSize)){
+				if (i > 0) {
+					fos.write(b,0,i);
+					counter += i;
+				}
+				// the end of the first resource; continue with the second one
+				else {
 					is.close();
 					is = c.getResources().
 					openRawResource(dic_ar);
@@ -180,9 +182,11 @@ public class DictionaryUtils
 			// available() serves as the resource size here; if it throws, dataSize keeps its
 			// earlier value and the free-space check still runs.
 			dataSize = biskb_en.available();
+			biskb_en.close();
 			is_en = c.getResources().openRawResource(dic_ar);
 			biskb_en = new BufferedInputStream(is_en);
 			dataSize += biskb_en.available();
+			biskb_en.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();

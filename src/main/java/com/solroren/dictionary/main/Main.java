@@ -429,10 +429,12 @@ public class Main extends Activity {
             Toast.makeText(this, getResources().getString(R.string.Toast_Memory_Error),
                     Toast.LENGTH_SHORT).show();
             finish();
+            return;
         } else if (dictionaryEXist == 1) {
             Toast.makeText(this, getResources().getString(R.string.Toast_SDCard_Wait),
                     Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // Checking for en_ar_dicttionary
         dictionaryEXist = dicUtils.checkDicDataExistence(this, "EN_AR_DIC", "en_ar_dic.bin",

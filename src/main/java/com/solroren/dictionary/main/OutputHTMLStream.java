@@ -82,7 +82,7 @@ public class OutputHTMLStream {
             if (termDir.equalsIgnoreCase(mSettings.getArabicDictionary().getTermDirection())) {
                 //We should compare only first word
                 compTerm = term.split(" ")[0];
-                String replacedWord = term.replaceAll(compTerm, "");
+                String replacedWord = term.substring(compTerm.length());
                 if (compTerm.startsWith(searchString)) {
                     term = "<span style=\"color:blue\">" + compTerm + "</span>" + replacedWord;
                 } else {
@@ -148,6 +148,7 @@ public class OutputHTMLStream {
         for (String replacement : data) {
             replacementIndex = outputBuffer.indexOf(search, replacementIndex);
             outputBuffer.replace(replacementIndex, replacementIndex + replacementLength, replacement);
+            replacementIndex += replacement.length();
         }
         return outputBuffer;
     }

@@ -4,6 +4,7 @@ import com.solroren.dictionary.retriever.pojo.DictionaryItem;
 import com.solroren.dictionary.retriever.pojo.DictionaryPage;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,8 +89,8 @@ public class Retriever implements RetrieverI {
    * 
    */
   private static byte[] decompress(byte[] contentBytes) throws DataFormatException, IOException {
-    // Loops until the stream ends. If the input is cut short, inflate returns 0 and finished()
-    // stays false, so the loop never exits.
+    // Loops until the stream ends. Input that is cut short, so inflate returns 0 and wants more,
+    // is reported as a format error.
     Inflater inflater = new Inflater();
     inflater.setInput(contentBytes);
     // The compressed length is only an initial capacity; the stream grows as needed.
@@ -97,8 +98,11 @@ public class Retriever implements RetrieverI {
     byte[] buffer = new byte[1024];
     while (!inflater.finished()) {
       int count = inflater.inflate(buffer);
+      if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+        throw new DataFormatException("the compressed data ends early");
       outputStream.write(buffer, 0, count);
     }
+    inflater.end();
     outputStream.close();
     byte[] output = outputStream.toByteArray();
     return output;
@@ -114,10 +118,11 @@ public class Retriever implements RetrieverI {
       byte[] buffer = new byte[20];
       // The first 20 bytes hold the compressed header length as ASCII digits padded with spaces,
       // so trim() is needed before parsing.
-      dicFileStream.read(buffer, 0, 20);
+      DataInputStream in = new DataInputStream(dicFileStream);
+      in.readFully(buffer, 0, 20);
       int headerLength = Integer.valueOf(new String(buffer).trim());
       byte[] headerBuffer = new byte[headerLength];
-      dicFileStream.read(headerBuffer, 0, headerLength);
+      in.readFully(headerBuffer, 0, headerLength);
       // The stream is closed here even though it was passed in, so the caller cannot reuse it.
       dicFileStream.close();
       byte[] bytes = decompress(headerBuffer);
@@ -357,9 +362,8 @@ public class Retriever implements RetrieverI {
         rf.seek(termsIndexStatrtPoint  + termEntrySize	 *  ((startTermItemIndex - startDefinitionItemIndex) + itemIndex));
         byte[] termTemp = new byte[termEntrySize];
         rf.read(termTemp);
-        // The whole record, including binary bytes, is decoded here. Only the first maxTermLength
-        // characters are used later, which assumes the encoding uses one character per byte.
-        term = new StringBuffer(new String(termTemp, termsEncoding));
+        // Only the term's maxTermLength bytes are decoded; the page and index bytes follow them.
+        term = new StringBuffer(new String(termTemp, 0, maxTermLength, termsEncoding));
         byte[] ba = new byte[maxPageNameLength];
         System.arraycopy(termTemp, maxTermLength, ba, 0, maxPageNameLength);
         byte[] ba2 = new byte[maxTermCountPerPageLength];
@@ -379,7 +383,7 @@ public class Retriever implements RetrieverI {
         termIndex = byteArrayToInt(ba5, maxTermCountPerPageLength);
       }
       // fill in the results object
-      dicItem.setTerm(term.substring(0, maxTermLength).trim());
+      dicItem.setTerm(term.toString().trim());
       dicItem.setTermPage(termPage);
       dicItem.setTermIndex(termIndex);
     } catch (IOException e1) {
@@ -452,7 +456,7 @@ public class Retriever implements RetrieverI {
         // fill in the results object
         DictionaryItem temp = new DictionaryItem();
         temp.setDefinitions(parts2[i].split(ZIPENTRY_DEFINITION_SEPARATOR));
-        temp.setTerm(term.substring(0, maxTermLength).trim());
+        temp.setTerm(term.toString().trim());
         temp.setTermPage(termPage);
         temp.setTermIndex(termIndex);
         searchResultsList.add(temp);

@@ -180,9 +180,8 @@ public class Search implements SearchI {
         if (!mRetriever.loadTermsInMemory) {// fill in the page index and the term index
           // read the term
           try {
-            // Decodes the full record and then keeps maxTermLength characters, which assumes a
-            // single-byte terms encoding.
-            term = new StringBuffer(new String(temp, (i - firstIndex) * mRetriever.termEntrySize, mRetriever.termEntrySize, mRetriever.termsEncoding));
+            // Decodes only the term's maxTermLength bytes of the record.
+            term = new StringBuffer(new String(temp, (i - firstIndex) * mRetriever.termEntrySize, mRetriever.maxTermLength, mRetriever.termsEncoding));
             // get page index
             byte[] ba = new byte[mRetriever.maxPageNameLength];
             System.arraycopy(temp, ((i - firstIndex) * mRetriever.termEntrySize + mRetriever.maxTermLength), ba, 0, mRetriever.maxPageNameLength);
@@ -215,7 +214,7 @@ public class Search implements SearchI {
         }
         // fill in the results object
         DictionaryItem temp2 = new DictionaryItem();
-        temp2.setTerm(term.substring(0, mRetriever.maxTermLength).trim());
+        temp2.setTerm(term.toString().trim());
         temp2.setTermPage(termPage);
         temp2.setTermIndex(termIndex);
         list.add(temp2);

@@ -106,7 +106,7 @@ public class TestIntegrity {
 						
 						DictionaryItem dicItem=retriever.retrieveDictionaryItem(hit.getDictionaryItems().get(0).getTermPage(),hit.getDictionaryItems().get(0).getTermIndex());
 						// Definitions are only compared when the counts agree. A count mismatch
-						// passes without an error.
+						// is an error too.
 						if( dicItem.getDefinitions().length==splitedItem.length-1){
 							for(int i=0;i<dicItem.getDefinitions().length;i++)
 							{
@@ -115,6 +115,9 @@ public class TestIntegrity {
 									throw new DataIntegrityException();
 								}
 							}
+						}else{
+							System.out.println("TERM: " + term+ " DEFINITIONS COUNT: " + dicItem.getDefinitions().length + " DOSE NOT MATCH " + (splitedItem.length-1));
+							throw new DataIntegrityException();
 						}
 					}
 					}
@@ -135,10 +138,13 @@ public class TestIntegrity {
 			
 
 		} catch (FileNotFoundException e) {
+			valied=false;
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
+			valied=false;
 			e.printStackTrace();
 		} catch (IOException e) {
+			valied=false;
 			e.printStackTrace();
 		} catch (DataIntegrityException e) {
 			valied=false;

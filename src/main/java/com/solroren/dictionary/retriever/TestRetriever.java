@@ -34,9 +34,8 @@ public class TestRetriever {
 				 if (dp==null)
 					 System.out.println("retrieveDictionaryPage failed");
 				
-				 // The index assumes 60 items per page. With a term count that is a multiple of
-				 // 60, the index becomes -1.
-				 DictionaryItem dic1=retriever.retrieveDictionaryItem(retriever.pageCount-1,retriever.getTermsCount()%60-1);
+				 // the last item of the last page
+				 DictionaryItem dic1=retriever.retrieveDictionaryItem(retriever.pageCount-1,retriever.retrieveDictionaryPage(retriever.pageCount-1).size()-1);
 				 System.out.println(dic1.getTerm());
 				 for(int q=0;q<dic1.getDefinitions().length;q++)	
 					 System.out.println(dic1.getDefinitions()[q]);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.solroren.dictionary.retriever.Retriever;
+import com.solroren.dictionary.retriever.pojo.DictionaryItem;
 import com.solroren.minidict.R;
 
 import org.junit.After;
@@ -142,6 +143,12 @@ public class MainJobsTest {
         List<String> before = AppHarness.items(main);
         ((EditText) main.findViewById(R.id.srh_text)).append("x");
         assertEquals(before, AppHarness.items(main));
+        OutputHTMLStream arabic = new OutputHTMLStream(main);
+        arabic.setSearchString("شي");
+        DictionaryItem phrase = new DictionaryItem();
+        phrase.setTerm("شيئا فشيئا");
+        phrase.setDefinitions(new String[]{"little by little"});
+        assertTrue(arabic.getHTMLPage(List.of(phrase)).contains("<span style=\"color:blue\">شيئا</span> فشيئا"));
     }
 
     private static List<String> recentQueries(Main main) throws InterruptedException {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -95,6 +102,33 @@ public class MainStartTest {
         assertEquals("0.9", com.solroren.dictionary.retriever.Retriever.getDataVersion(AR_EN.getPath()));
         AppHarness.newProcess();
         AppHarness.startFromLauncher();
+        assertArrayEquals(raw("ar_en"), Files.readAllBytes(AR_EN.toPath()));
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void aResourceReadInShortPiecesIsCopiedWhole() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources res = app.getResources();
+        Resources shortReads = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return new FilterInputStream(super.openRawResource(id)) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 500));
+                    }
+                };
+            }
+        };
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return shortReads;
+            }
+        };
+        assertEquals(DictionaryUtils.STATUS_OK, DictionaryUtils.getInstance().checkDicDataExistence(context,
+                "AR_EN_DIC", "ar_en_dic.bin", R.raw.dic_terms_ar_en100, R.raw.dic_defs_ar_en100));
         assertArrayEquals(raw("ar_en"), Files.readAllBytes(AR_EN.toPath()));
     }
 

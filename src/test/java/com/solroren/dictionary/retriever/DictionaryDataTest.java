@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The shipped dictionary files, read by Retriever, Search and the two debugging programs. */
@@ -65,6 +66,15 @@ public class DictionaryDataTest {
         String en = dictionary("en_ar"), ar = dictionary("ar_en");
         assertTrue(output(() -> TestIntegrity.mainTest(new String[]{en, EN_AR_LIST})).contains("DATA INTEGRITY IS VALIED"));
         assertTrue(output(() -> TestIntegrity.mainTest(new String[]{ar, AR_EN_LIST})).contains("DATA INTEGRITY IS VALIED"));
+    }
+
+    @Test(timeout = 10000)
+    public void aFileCutShortInItsHeaderHasNoVersion() throws Exception {
+        byte[] data = Files.readAllBytes(Paths.get(dictionary("ar_en")));
+        int length = Integer.parseInt(new String(data, 0, 20, StandardCharsets.US_ASCII).trim());
+        File cut = folder.newFile("cut.bin");
+        Files.write(cut.toPath(), Arrays.copyOf(data, 20 + length / 2));
+        assertEquals("", Retriever.getDataVersion(cut.getPath()));
     }
 
     @Test
