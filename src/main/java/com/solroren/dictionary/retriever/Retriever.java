@@ -9,7 +9,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
@@ -57,7 +56,7 @@ public class Retriever implements RetrieverI {
   public StringBuffer termsContent;
   public byte[] termsContentAsBytes;
   public LinkedHashMap<String, Integer> alphabeticalIndex;
-  public int termsIndexStatrtPoint;
+  public int termsIndexStartPoint;
   public int termsIndexLength;
 
   /**
@@ -104,8 +103,7 @@ public class Retriever implements RetrieverI {
     }
     inflater.end();
     outputStream.close();
-    byte[] output = outputStream.toByteArray();
-    return output;
+    return outputStream.toByteArray();
   }
 
   /**
@@ -216,9 +214,6 @@ public class Retriever implements RetrieverI {
   @Override
   public void init(String dictFilePath) {
 
-    // tempD and tempD1 are assigned but never read.
-    Date tempD = new Date();
-
     try {
       byte[] buffer = new byte[20];
       rf = new RandomAccessFile(dictFilePath, "r");
@@ -226,13 +221,8 @@ public class Retriever implements RetrieverI {
       rf.read(buffer);
       // A non-numeric length prefix throws NumberFormatException, which neither catch block
       // handles.
-      int headerLength = Integer.valueOf(new String(buffer).trim()); // This column
-                                                                                                      // has a
-                                                                                                      // fixed
-                                                                                                      // length
-                                                                                                      // of 20.
-      byte[] headerBuffer = new byte[headerLength]; // Creating the compressed
-                                                              // section of the buffer
+      int headerLength = Integer.valueOf(new String(buffer).trim()); // This column has a fixed length of 20.
+      byte[] headerBuffer = new byte[headerLength]; // Creating the compressed section of the buffer
       rf.seek(20); // The position is set at 20 to begin reading it.
       rf.read(headerBuffer);
       try {
@@ -268,7 +258,7 @@ public class Retriever implements RetrieverI {
         sequenceLength = Integer.valueOf(parts[9]);
         termsEncoding = parts[10];
         definitionsEncoding = parts[11];
-        loadTermsInMemory = parts[12].equals("true") ? true : false;
+        loadTermsInMemory = parts[12].equals("true");
         // Only the first character of field 13 is kept. An empty field throws here.
         definitionSeparator = parts[13].charAt(0);
         if (parts.length > 14) {
@@ -289,7 +279,7 @@ public class Retriever implements RetrieverI {
         for (int i = 0; i < indexParts.length; i++) {
           alphabeticalIndex.put(indexParts[i].split("=")[0], Integer.valueOf(indexParts[i].split("=")[1]));
         }
-        termsIndexStatrtPoint = indexSectionStartPoint + indexBuffer.length;
+        termsIndexStartPoint = indexSectionStartPoint + indexBuffer.length;
         termsIndexLength = Integer.valueOf(headerSections[2]);
         // When terms stay on disk, every lookup seeks into the terms index instead of reading
         // termsContentAsBytes.
@@ -297,7 +287,7 @@ public class Retriever implements RetrieverI {
           termsContent = null;
         } else {
           byte[] termsIndexBuffer = new byte[termsIndexLength];
-          rf.seek(termsIndexStatrtPoint);
+          rf.seek(termsIndexStartPoint);
           rf.read(termsIndexBuffer);
           termsContentAsBytes = decompress(termsIndexBuffer);
         }
@@ -322,19 +312,16 @@ public class Retriever implements RetrieverI {
         
       } catch (DataFormatException e) { // Exception when the file format is not valid.
         e.printStackTrace();
-      } finally {
       }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
     }
-    Date tempD1 = new Date();
   }
 
   @Override
   public DictionaryItem retrieveDictionaryItem(int pageIndex, int itemIndex) {
-    Date tempD = new Date();
     // Page entry fields: 0 is the compressed size, 1 and 2 are item indexes, and 3 is the absolute
     // offset added in init.
     String[] parts = pagesIndex[pageIndex].split(",");
@@ -353,34 +340,34 @@ public class Retriever implements RetrieverI {
       byte[] bytes = decompress(buffer);
 
       String pageContentAsString = new String(bytes, definitionsEncoding);
-      String[] parts2 = pageContentAsString.split(ZIPENTRY_TERM_DEFINITIONS_SEPARATOR);
+      String[] itemLines = pageContentAsString.split(ZIPENTRY_TERM_DEFINITIONS_SEPARATOR);
       dicItem = new DictionaryItem();
-      dicItem.setDefinitions(parts2[itemIndex].split(ZIPENTRY_DEFINITION_SEPARATOR));
+      dicItem.setDefinitions(itemLines[itemIndex].split(ZIPENTRY_DEFINITION_SEPARATOR));
       if (!loadTermsInMemory) {
         // The record number is (startTermItemIndex - startDefinitionItemIndex) + itemIndex, and
         // the byte offset is that number times termEntrySize.
-        rf.seek(termsIndexStatrtPoint  + termEntrySize	 *  ((startTermItemIndex - startDefinitionItemIndex) + itemIndex));
+        rf.seek(termsIndexStartPoint  + termEntrySize	 *  ((startTermItemIndex - startDefinitionItemIndex) + itemIndex));
         byte[] termTemp = new byte[termEntrySize];
         rf.read(termTemp);
         // Only the term's maxTermLength bytes are decoded; the page and index bytes follow them.
         term = new StringBuffer(new String(termTemp, 0, maxTermLength, termsEncoding));
-        byte[] ba = new byte[maxPageNameLength];
-        System.arraycopy(termTemp, maxTermLength, ba, 0, maxPageNameLength);
-        byte[] ba2 = new byte[maxTermCountPerPageLength];
-        System.arraycopy(termTemp, (maxTermLength + maxPageNameLength), ba2, 0, maxTermCountPerPageLength);
-        termPage = byteArrayToInt(ba, maxPageNameLength);
-        termIndex = byteArrayToInt(ba2, maxTermCountPerPageLength);
+        byte[] pageBytes = new byte[maxPageNameLength];
+        System.arraycopy(termTemp, maxTermLength, pageBytes, 0, maxPageNameLength);
+        byte[] indexBytes = new byte[maxTermCountPerPageLength];
+        System.arraycopy(termTemp, (maxTermLength + maxPageNameLength), indexBytes, 0, maxTermCountPerPageLength);
+        termPage = byteArrayToInt(pageBytes, maxPageNameLength);
+        termIndex = byteArrayToInt(indexBytes, maxTermCountPerPageLength);
       } else {
         // read termsContentByte
         int offset = startTermItemIndex - startDefinitionItemIndex;
-        int tempSdf = termEntrySize * (offset + itemIndex);
-        term = new StringBuffer(new String(termsContentAsBytes, tempSdf, maxTermLength, termsEncoding));
-        byte[] ba4 = new byte[maxPageNameLength];
-        System.arraycopy(termsContentAsBytes, (tempSdf + maxTermLength), ba4, 0, maxPageNameLength);
-        byte[] ba5 = new byte[maxTermCountPerPageLength];
-        System.arraycopy(termsContentAsBytes, (tempSdf + maxTermLength + maxPageNameLength), ba5, 0, maxTermCountPerPageLength);
-        termPage = byteArrayToInt(ba4, maxPageNameLength);
-        termIndex = byteArrayToInt(ba5, maxTermCountPerPageLength);
+        int termEntryOffset = termEntrySize * (offset + itemIndex);
+        term = new StringBuffer(new String(termsContentAsBytes, termEntryOffset, maxTermLength, termsEncoding));
+        byte[] pageBytes = new byte[maxPageNameLength];
+        System.arraycopy(termsContentAsBytes, (termEntryOffset + maxTermLength), pageBytes, 0, maxPageNameLength);
+        byte[] indexBytes = new byte[maxTermCountPerPageLength];
+        System.arraycopy(termsContentAsBytes, (termEntryOffset + maxTermLength + maxPageNameLength), indexBytes, 0, maxTermCountPerPageLength);
+        termPage = byteArrayToInt(pageBytes, maxPageNameLength);
+        termIndex = byteArrayToInt(indexBytes, maxTermCountPerPageLength);
       }
       // fill in the results object
       dicItem.setTerm(term.toString().trim());
@@ -391,7 +378,6 @@ public class Retriever implements RetrieverI {
     } catch (DataFormatException e1) {
       e1.printStackTrace();
     }
-    tempD = new Date();
     return dicItem;
   }
 
@@ -406,68 +392,61 @@ public class Retriever implements RetrieverI {
     StringBuffer term = null;
     int termPage = 0;
     int termIndex = 0;
-    byte[] ba = null;
-    byte[] ba2 = null;
-    String[] parts2;
-    DictionaryPage searchResultsList = new DictionaryPage();
-    Date tempD = new Date();
+    byte[] pageBytes = null;
+    byte[] indexBytes = null;
+    String[] itemLines;
+    DictionaryPage page = new DictionaryPage();
     try {
       rf.seek(pageStartPoint);
       rf.read(buffer);
       byte[] bytes = decompress(buffer);
       String pageContentAsString = new String(bytes, definitionsEncoding);
-      parts2 = pageContentAsString.split(ZIPENTRY_TERM_DEFINITIONS_SEPARATOR);
-      tempD = new Date();
+      itemLines = pageContentAsString.split(ZIPENTRY_TERM_DEFINITIONS_SEPARATOR);
       // Reads startDefinitionItemIndex records, which is taken as the number of items on the page.
       // If the page has more lines than that, the loop reads past termsBuffer.
-      rf.seek(termsIndexStatrtPoint +  (termEntrySize *  (startTermItemIndex - startDefinitionItemIndex)));
+      rf.seek(termsIndexStartPoint +  (termEntrySize *  (startTermItemIndex - startDefinitionItemIndex)));
       // This disk read happens even when terms are already in memory.
       byte[] termsBuffer = new byte[termEntrySize * startDefinitionItemIndex];
       rf.read(termsBuffer);
-      tempD = new Date();
-      tempD = new Date();
       // Each line of the decompressed page pairs with the term record at the same position.
-      for (int i = 0; i < parts2.length; i++) {
+      for (int i = 0; i < itemLines.length; i++) {
         if (!loadTermsInMemory) {
           term = new StringBuffer(new String(termsBuffer, i * termEntrySize, maxTermLength, termsEncoding));
           // get page index
-          ba = new byte[maxPageNameLength];
-          System.arraycopy(termsBuffer, (i * termEntrySize + maxTermLength), ba, 0, maxPageNameLength);
+          pageBytes = new byte[maxPageNameLength];
+          System.arraycopy(termsBuffer, (i * termEntrySize + maxTermLength), pageBytes, 0, maxPageNameLength);
           // get term index
-          ba2 = new byte[maxTermCountPerPageLength];
-          System.arraycopy(termsBuffer, (i * termEntrySize + maxTermLength + maxPageNameLength), ba2, 0, maxTermCountPerPageLength);
-          termPage = byteArrayToInt(ba, maxPageNameLength);
-          termIndex = byteArrayToInt(ba2, maxTermCountPerPageLength);
+          indexBytes = new byte[maxTermCountPerPageLength];
+          System.arraycopy(termsBuffer, (i * termEntrySize + maxTermLength + maxPageNameLength), indexBytes, 0, maxTermCountPerPageLength);
+          termPage = byteArrayToInt(pageBytes, maxPageNameLength);
+          termIndex = byteArrayToInt(indexBytes, maxTermCountPerPageLength);
         } else {
           // read termsContentByte
           int offset = startTermItemIndex - startDefinitionItemIndex;
-          int tempSdf = termEntrySize * (offset + i);
-          term = new StringBuffer(new String(termsContentAsBytes, tempSdf, maxTermLength, termsEncoding));
+          int termEntryOffset = termEntrySize * (offset + i);
+          term = new StringBuffer(new String(termsContentAsBytes, termEntryOffset, maxTermLength, termsEncoding));
           // get page index
-          ba = new byte[maxPageNameLength];
-          System.arraycopy(termsContentAsBytes, (tempSdf + maxTermLength), ba, 0, maxPageNameLength);
+          pageBytes = new byte[maxPageNameLength];
+          System.arraycopy(termsContentAsBytes, (termEntryOffset + maxTermLength), pageBytes, 0, maxPageNameLength);
           // get term index
-          ba2 = new byte[maxTermCountPerPageLength];
-          System.arraycopy(termsContentAsBytes, (tempSdf + maxTermLength + maxPageNameLength), ba2, 0, maxTermCountPerPageLength);
-          termPage = byteArrayToInt(ba, maxPageNameLength);
-          termIndex = byteArrayToInt(ba2, maxTermCountPerPageLength);
+          indexBytes = new byte[maxTermCountPerPageLength];
+          System.arraycopy(termsContentAsBytes, (termEntryOffset + maxTermLength + maxPageNameLength), indexBytes, 0, maxTermCountPerPageLength);
+          termPage = byteArrayToInt(pageBytes, maxPageNameLength);
+          termIndex = byteArrayToInt(indexBytes, maxTermCountPerPageLength);
         }
-        tempD = new Date();
         // fill in the results object
-        DictionaryItem temp = new DictionaryItem();
-        temp.setDefinitions(parts2[i].split(ZIPENTRY_DEFINITION_SEPARATOR));
-        temp.setTerm(term.toString().trim());
-        temp.setTermPage(termPage);
-        temp.setTermIndex(termIndex);
-        searchResultsList.add(temp);
-        tempD = new Date();
+        DictionaryItem item = new DictionaryItem();
+        item.setDefinitions(itemLines[i].split(ZIPENTRY_DEFINITION_SEPARATOR));
+        item.setTerm(term.toString().trim());
+        item.setTermPage(termPage);
+        item.setTermIndex(termIndex);
+        page.add(item);
       }
     } catch (IOException e1) {
       e1.printStackTrace();
     } catch (DataFormatException e1) {
       e1.printStackTrace();
     }
-    tempD = new Date();
-    return searchResultsList;
+    return page;
   }
 }

@@ -34,8 +34,7 @@ public class Search implements SearchI {
 
     for (int ndx = 0; ndx < len; ndx++) {
       int shift = (int) Math.pow(256, pow);
-      int helper = (b[ndx] & 0x000000FF);
-      value += helper * shift;
+      value += (b[ndx] & 0x000000FF) * shift;
       pow++;
     }
     return value;
@@ -99,8 +98,8 @@ public class Search implements SearchI {
       } else {
         // otherwise, if term doesn't fit in the index range, the range should be narrowed by discarding all indexes
         // that don't fit
-        String rt = list.get(index).getTerm();
-        if (rt.substring(0, rt.length() >= term.length() ? term.length() : rt.length()).compareTo(term) > 0) {
+        String middleTerm = list.get(index).getTerm();
+        if (middleTerm.substring(0, middleTerm.length() >= term.length() ? term.length() : middleTerm.length()).compareTo(term) > 0) {
           highIndex = index - 1;
         } else {
           lowIndex = index + 1;
@@ -149,8 +148,8 @@ public class Search implements SearchI {
       // rely on shorter prefixes or fall back to 0.
       for (int i = ((int) point) - 1; i >= (int) 'a'; i--) {
         char pivot = (char) i;
-        if (mRetriever.alphabeticalIndex.get(prefix.substring(0, prefix.length() - (prefix.length() - j)) + pivot) != null) {
-          firstIndex = mRetriever.alphabeticalIndex.get((prefix.substring(0, prefix.length() - (prefix.length() - j))) + pivot) + 1;
+        if (mRetriever.alphabeticalIndex.get(prefix.substring(0, j) + pivot) != null) {
+          firstIndex = mRetriever.alphabeticalIndex.get(prefix.substring(0, j) + pivot) + 1;
           foundMatch = true;
           break;
         }
@@ -164,14 +163,14 @@ public class Search implements SearchI {
       int termPage = 0;
       int termIndex = 0;
       List<DictionaryItem> list = new ArrayList<DictionaryItem>();
-      byte[] temp = null;
+      byte[] records = null;
       try {
-        mDicFileHandler.seek(mRetriever.termsIndexStatrtPoint + (mRetriever.termEntrySize * firstIndex));
+        mDicFileHandler.seek(mRetriever.termsIndexStartPoint + (mRetriever.termEntrySize * firstIndex));
         // Reads the whole range in one disk read, even when terms are in memory. If the seek
-        // fails, temp stays null.
-        temp = new byte[mRetriever.termEntrySize * (lastIndex - firstIndex + 1)];
+        // fails, records stays null.
+        records = new byte[mRetriever.termEntrySize * (lastIndex - firstIndex + 1)];
 
-        mDicFileHandler.read(temp);
+        mDicFileHandler.read(records);
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -181,17 +180,17 @@ public class Search implements SearchI {
           // read the term
           try {
             // Decodes only the term's maxTermLength bytes of the record.
-            term = new StringBuffer(new String(temp, (i - firstIndex) * mRetriever.termEntrySize, mRetriever.maxTermLength, mRetriever.termsEncoding));
+            term = new StringBuffer(new String(records, (i - firstIndex) * mRetriever.termEntrySize, mRetriever.maxTermLength, mRetriever.termsEncoding));
             // get page index
-            byte[] ba = new byte[mRetriever.maxPageNameLength];
-            System.arraycopy(temp, ((i - firstIndex) * mRetriever.termEntrySize + mRetriever.maxTermLength), ba, 0, mRetriever.maxPageNameLength);
+            byte[] pageBytes = new byte[mRetriever.maxPageNameLength];
+            System.arraycopy(records, ((i - firstIndex) * mRetriever.termEntrySize + mRetriever.maxTermLength), pageBytes, 0, mRetriever.maxPageNameLength);
             // get term index
-            byte[] ba2 = new byte[mRetriever.maxTermCountPerPageLength];
-            System.arraycopy(temp, ((i - firstIndex) * mRetriever.termEntrySize + mRetriever.maxTermLength + mRetriever.maxPageNameLength), ba2, 0,
+            byte[] indexBytes = new byte[mRetriever.maxTermCountPerPageLength];
+            System.arraycopy(records, ((i - firstIndex) * mRetriever.termEntrySize + mRetriever.maxTermLength + mRetriever.maxPageNameLength), indexBytes, 0,
                 mRetriever.maxTermCountPerPageLength);
             // set term page
-            termPage = byteArrayToInt(ba, mRetriever.maxPageNameLength);
-            termIndex = byteArrayToInt(ba2, mRetriever.maxTermCountPerPageLength);
+            termPage = byteArrayToInt(pageBytes, mRetriever.maxPageNameLength);
+            termIndex = byteArrayToInt(indexBytes, mRetriever.maxTermCountPerPageLength);
           } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
           }
@@ -202,22 +201,22 @@ public class Search implements SearchI {
             e.printStackTrace();
           }
           // get page index
-          byte[] ba = new byte[mRetriever.maxPageNameLength];
-          System.arraycopy(mRetriever.termsContentAsBytes, (mRetriever.termEntrySize * i + mRetriever.maxTermLength), ba, 0, mRetriever.maxPageNameLength);
+          byte[] pageBytes = new byte[mRetriever.maxPageNameLength];
+          System.arraycopy(mRetriever.termsContentAsBytes, (mRetriever.termEntrySize * i + mRetriever.maxTermLength), pageBytes, 0, mRetriever.maxPageNameLength);
           // get term index
-          byte[] ba2 = new byte[mRetriever.maxTermCountPerPageLength];
-          System.arraycopy(mRetriever.termsContentAsBytes, (mRetriever.termEntrySize * i + mRetriever.maxTermLength + mRetriever.maxPageNameLength), ba2,
+          byte[] indexBytes = new byte[mRetriever.maxTermCountPerPageLength];
+          System.arraycopy(mRetriever.termsContentAsBytes, (mRetriever.termEntrySize * i + mRetriever.maxTermLength + mRetriever.maxPageNameLength), indexBytes,
               0, mRetriever.maxTermCountPerPageLength);
 
-          termPage = byteArrayToInt(ba, mRetriever.maxPageNameLength);
-          termIndex = byteArrayToInt(ba2, mRetriever.maxTermCountPerPageLength);
+          termPage = byteArrayToInt(pageBytes, mRetriever.maxPageNameLength);
+          termIndex = byteArrayToInt(indexBytes, mRetriever.maxTermCountPerPageLength);
         }
         // fill in the results object
-        DictionaryItem temp2 = new DictionaryItem();
-        temp2.setTerm(term.toString().trim());
-        temp2.setTermPage(termPage);
-        temp2.setTermIndex(termIndex);
-        list.add(temp2);
+        DictionaryItem item = new DictionaryItem();
+        item.setTerm(term.toString().trim());
+        item.setTermPage(termPage);
+        item.setTermIndex(termIndex);
+        list.add(item);
       }
       hit.setDictionaryItems(list);
     }
