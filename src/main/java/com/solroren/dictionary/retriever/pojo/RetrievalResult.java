@@ -4,12 +4,12 @@ package com.solroren.dictionary.retriever.pojo;
  * A plain holder for a count, two language names, one page and one item. No field is checked or
  * derived from another.
  */
-public class Rretrieve {
+public class RetrievalResult {
 	
 	
-	private int tearmsCount;
+	private int termsCount;
 	private String termLanguage;
-	private DictionaryPage dictionarypage;
+	private DictionaryPage dictionaryPage;
 	private DictionaryItem dictionaryItem;
 	private String definitionLanguage;
 	
@@ -19,11 +19,11 @@ public class Rretrieve {
 	public DictionaryItem getDictionaryItem() {
 		return dictionaryItem;
 	}
-	public DictionaryPage getDictionarypage() {
-		return dictionarypage;
+	public DictionaryPage getDictionaryPage() {
+		return dictionaryPage;
 	}
-	public int getTearmsCount() {
-		return tearmsCount;
+	public int getTermsCount() {
+		return termsCount;
 	}
 	public String getTermLanguage() {
 		return termLanguage;
@@ -34,14 +34,14 @@ public class Rretrieve {
 	public void setDictionaryItem(DictionaryItem dictionaryItem) {
 		this.dictionaryItem = dictionaryItem;
 	}
-	public void setDictionarypage(DictionaryPage dictionarypage) {
-		this.dictionarypage = dictionarypage;
+	public void setDictionaryPage(DictionaryPage dictionaryPage) {
+		this.dictionaryPage = dictionaryPage;
 	}
 	/**
 	 * The count is stored as given and is not checked against the page size.
 	 */
-	public void setTearmsCount(int tearmsCount) {
-		this.tearmsCount = tearmsCount;
+	public void setTermsCount(int termsCount) {
+		this.termsCount = termsCount;
 	}
 	public void setTermLanguage(String termLanguage) {
 		this.termLanguage = termLanguage;
