@@ -61,8 +61,7 @@ public class Page implements Navigator {
 	 */
 	public void closeRetrievers(){
 		// Destroys every retriever the manager holds, not only the one this page reads from.
-		Retriever[] retrs = mDictionaryManager.getRetrieversList();
-		for (Retriever retriever : retrs) {
+		for (Retriever retriever : mDictionaryManager.getRetrieversList()) {
 			retriever.destroy();
 		}
 	}
@@ -102,19 +101,19 @@ public class Page implements Navigator {
 	public String getLetter(String letter, boolean isnext){
     	// Copies the index keys into a list so neighbours can be found by position.
     	Iterator<String> iter = mDictionaryManager.getAlphabeticalIndex().keySet().iterator();
-    	ArrayList<String> l = new ArrayList<String>();
+    	ArrayList<String> letters = new ArrayList<String>();
     	String res = "";
     	while(iter.hasNext()){
-    		l.add(iter.next());
+    		letters.add(iter.next());
     	}
     	// An unknown letter gives indexOf -1, so "next" returns the first letter and "previous"
     	// falls out of range. Stepping past either end also falls out of range, and both cases
     	// return null.
     	try {
 			if(isnext){
-				res = l.get(l.indexOf(letter) + 1); 
+				res = letters.get(letters.indexOf(letter) + 1); 
 			}else{
-				res = l.get(l.indexOf(letter) - 1); 
+				res = letters.get(letters.indexOf(letter) - 1); 
 			}
 		} catch (Exception e) {
 
@@ -154,8 +153,7 @@ public class Page implements Navigator {
 	 */
 	@Override
 	public boolean goPrevious() {
-		// The bound is zero, the same as FIRST_PAGE.
-		if ((curPage - 1) >= 0) {
+		if ((curPage - 1) >= FIRST_PAGE) {
 			dictionaryPage = mRetriever.retrieveDictionaryPage(--curPage);
 			return true;
 		}
@@ -170,7 +168,7 @@ public class Page implements Navigator {
 	@Override
 	public boolean goTo(int n) {
 		// Rejects indices outside 0..LAST_PAGE; when LAST_PAGE is -1 every index is rejected.
-		if(n > LAST_PAGE || n < 0){
+		if(n > LAST_PAGE || n < FIRST_PAGE){
 			return false;
 		}
 		curPage = n;

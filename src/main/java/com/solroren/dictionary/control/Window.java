@@ -63,7 +63,7 @@ public class Window implements Navigator {
 			// from it.
 			curLetter = "" + dictionaryWindow.get(0).getTerm().charAt(0);
 		}
-		if ( curWindow == 0 ) curWindow = 1;
+		if ( curWindow == 0 ) curWindow = FIRST_WINDOW;
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class Window implements Navigator {
 				if(curPage.getCurPageIndex() != curPage.LAST_PAGE){
 					curPage.goNext();
 					LAST_WINDOW = calculateLastWindow();
-					curWindow = 1;
+					curWindow = FIRST_WINDOW;
 					for (int j = 0; j < remainder; ++j)
 						dictionaryWindow.add(curPage.getCurDictionaryPage().get(j));
 					startItemIndex = remainder;
@@ -140,10 +140,9 @@ public class Window implements Navigator {
 		if (resultItem == null) return false;
 		// Compares the start of the current window with the start saved when goTo jumped to the
 		// result.
-		return ((curPage.getCurPageIndex() == resultItem.getTermPage()) && (start == startItemIndex )) ;   
+		return ((curPage.getCurPageIndex() == resultItem.getTermPage()) && (resultWindowStart == startItemIndex )) ;   
 	}
-	boolean isnext = false;
-	int start = 0;
+	int resultWindowStart = 0;
 	/**
 	 * Creates a dictionary window from a window number at page window.
 	 * @param page the provided page.
@@ -207,12 +206,12 @@ public class Window implements Navigator {
 	 * @return true if a window for the letter was loaded.
 	 */
 	public boolean goChar(boolean isnext){
-		DictionaryItem i = null;
-		String s = curPage.getLetter(curLetter, isnext);
-		if(s != null){
+		DictionaryItem firstItem = null;
+		String letter = curPage.getLetter(curLetter, isnext);
+		if(letter != null){
 			// Skips this key and takes the letter after it in the same direction.
-			if(s.matches("\u00d9\u20ac")) s = curPage.getLetter(s, isnext);
-			i = curPage.getByLetter(s).get(0); 
+			if(letter.matches("\u00d9\u20ac")) letter = curPage.getLetter(letter, isnext);
+			firstItem = curPage.getByLetter(letter).get(0); 
 		}
 		else{
 			
@@ -220,24 +219,24 @@ public class Window implements Navigator {
 			// last going back.
 			Iterator<String> it = curPage.getAlphabeticalIndex().keySet().iterator();
 			if(isnext){
-				i = curPage.getByLetter(it.next()).get(0);
+				firstItem = curPage.getByLetter(it.next()).get(0);
 			}else{
 				ArrayList<String> arr = new ArrayList<String>();
 				while(it.hasNext()){
 					arr.add(it.next());
 				}
-				 i = curPage.getByLetter(arr.get(arr.size()-1)).get(0);
+				 firstItem = curPage.getByLetter(arr.get(arr.size()-1)).get(0);
 			}
 				
 		}
 		
-		if(i != null){
+		if(firstItem != null){
 			// Loads the page that holds the letter's first item before building a window from that
 			// item.
-			curPage.goTo(i.getTermPage());
-			createWindowFromLetterPos(curPage, i.getTermIndex());
+			curPage.goTo(firstItem.getTermPage());
+			createWindowFromLetterPos(curPage, firstItem.getTermIndex());
 			LAST_WINDOW = calculateLastWindow();
-			curLetter = "" + i.getTerm().charAt(0);
+			curLetter = "" + firstItem.getTerm().charAt(0);
 			return true;
 		}
 		return false;
@@ -261,7 +260,6 @@ public class Window implements Navigator {
 	 */
 	@Override
 	public boolean goNext() {
-		isnext = true;
 		// Stays within the page while a later window exists; otherwise it moves to window 1 of the
 		// next page.
 		if((curWindow + 1) <= LAST_WINDOW){
@@ -282,7 +280,6 @@ public class Window implements Navigator {
 	 */
 	@Override
 	public boolean goPrevious() {
-		isnext = false;
 		// Before the first window, it moves to the last window of the previous page.
 		if ((curWindow - 1) >= FIRST_WINDOW ) {
 			return createWindowFromPage(curPage, --curWindow);
@@ -329,7 +326,7 @@ public class Window implements Navigator {
 				resultItem.setTerm(searchText);
 				this.resultItem = resultItem;
 				// Saves the window start so containsResult can recognise this window later.
-				start = startItemIndex;
+				resultWindowStart = startItemIndex;
 				OutputHTMLStream.setResultItem(resultItem);
 				return true;
 			}
