@@ -75,7 +75,7 @@ public class Main extends Activity {
     private ProtectionChecker mChecker;
     private Configuration config;
     private final int Dialog_About = 3;
-    private Drawable x;
+    private Drawable mSearchDrawable;
     private BroadcastReceiver mUnmountReceiver = null;
 
     private void closeExternalStorageFiles() {
@@ -180,11 +180,7 @@ public class Main extends Activity {
                 if (mWindow.getResultItem() == null)
                     return;
 
-                if (mSearchText.getText().toString().equals("") ||
-                        mWindow.getResultItem().getTerm().startsWith(mSearchText.getText().toString()))
-                    updateWebView();
-                else
-                    updateWebView();
+                updateWebView();
             }
         });
         mSearchText.setOnKeyListener(this::onSearchKey);
@@ -193,35 +189,35 @@ public class Main extends Activity {
     private void loadContentView() {
         // inflate main view and web view
         setContentView(R.layout.main);
-        mWebView = (WebView) findViewById(R.id.WebKit);
+        mWebView = findViewById(R.id.WebKit);
         WebSettings set = mWebView.getSettings();
         set.setJavaScriptEnabled(true);
         set.setJavaScriptCanOpenWindowsAutomatically(true);
         // load Image Buttons
-        mHomeImageButton = (ImageButton) findViewById(R.id.HomeImageButton);
-        mPreviousImageButton = (ImageButton) findViewById(R.id.PreviousImageButton);
-        mNextImageButton = (ImageButton) findViewById(R.id.NextImageButton);
-        mToggleDictionaryImgBtn = (ImageButton) findViewById(R.id.ToggleDictionary);
-        mSearchText = (EditText) findViewById(R.id.srh_text);
+        mHomeImageButton = findViewById(R.id.HomeImageButton);
+        mPreviousImageButton = findViewById(R.id.PreviousImageButton);
+        mNextImageButton = findViewById(R.id.NextImageButton);
+        mToggleDictionaryImgBtn = findViewById(R.id.ToggleDictionary);
+        mSearchText = findViewById(R.id.srh_text);
 
         if (mSettings.getCurrentLang().equals("AR_EN_DIC"))
             mToggleDictionaryImgBtn.setImageResource(R.drawable.ic_dictionary_en);
         else
             mToggleDictionaryImgBtn.setImageResource(R.drawable.ic_dictionary_ar);
-        mAboutImageButton = (ImageButton) findViewById(R.id.AboutImageButton);
-        mNextFFImageButton = (ImageButton) findViewById(R.id.FFnext);
-        mPreviousFFImageButton = (ImageButton) findViewById(R.id.ff_previous);
+        mAboutImageButton = findViewById(R.id.AboutImageButton);
+        mNextFFImageButton = findViewById(R.id.FFnext);
+        mPreviousFFImageButton = findViewById(R.id.ff_previous);
         set.setSupportZoom(false);
         set.setUseWideViewPort(false);
         //Load Serach cross mark Button
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            x = getDrawableAPIPre21(R.drawable.ic_search);
+            mSearchDrawable = getDrawableAPIPre21(R.drawable.ic_search);
         else
-            x = getResources().getDrawable(R.drawable.ic_search, getApplicationContext().getTheme());
-        x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
-        mSearchText.setCompoundDrawables(null, null, x, null);
+            mSearchDrawable = getResources().getDrawable(R.drawable.ic_search, getApplicationContext().getTheme());
+        mSearchDrawable.setBounds(0, 0, mSearchDrawable.getIntrinsicWidth(), mSearchDrawable.getIntrinsicHeight());
+        mSearchText.setCompoundDrawables(null, null, mSearchDrawable, null);
         //Add Admob
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -375,7 +371,7 @@ public class Main extends Activity {
 
         if (event.getX() > mSearchText.getWidth()
                 - mSearchText.getPaddingRight()
-                - x.getIntrinsicWidth()) {
+                - mSearchDrawable.getIntrinsicWidth()) {
             mSearchText.setText(mSearchText.getText().toString());
         }
         return false;
@@ -421,32 +417,32 @@ public class Main extends Activity {
         config = getResources().getConfiguration();
         DictionaryUtils dicUtils = DictionaryUtils.getInstance();
         // Checking for ar_en_dictionary
-        int dictionaryEXist = dicUtils.checkDicDataExistence(this, "AR_EN_DIC", "ar_en_dic.bin",
+        int dictionaryStatus = dicUtils.checkDicDataExistence(this, "AR_EN_DIC", "ar_en_dic.bin",
                 R.raw.dic_terms_ar_en100,
                 R.raw.dic_defs_ar_en100);
 
-        if (dictionaryEXist == 5) {
+        if (dictionaryStatus == DictionaryUtils.CLOSE_DICTIONARY) {
             Toast.makeText(this, getResources().getString(R.string.Toast_Memory_Error),
                     Toast.LENGTH_SHORT).show();
             finish();
             return;
-        } else if (dictionaryEXist == 1) {
+        } else if (dictionaryStatus == DictionaryUtils.SD_STATUS_WAIT) {
             Toast.makeText(this, getResources().getString(R.string.Toast_SDCard_Wait),
                     Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         // Checking for en_ar_dicttionary
-        dictionaryEXist = dicUtils.checkDicDataExistence(this, "EN_AR_DIC", "en_ar_dic.bin",
+        dictionaryStatus = dicUtils.checkDicDataExistence(this, "EN_AR_DIC", "en_ar_dic.bin",
                 R.raw.dic_terms_en_ar100,
                 R.raw.dic_defs_en_ar100);
 
-        if (dictionaryEXist == 5) {
+        if (dictionaryStatus == DictionaryUtils.CLOSE_DICTIONARY) {
             Toast.makeText(this, getResources().getString(R.string.Toast_Memory_Error),
                     Toast.LENGTH_SHORT).show();
             finish();
             return;
-        } else if (dictionaryEXist == 1) {
+        } else if (dictionaryStatus == DictionaryUtils.SD_STATUS_WAIT) {
             Toast.makeText(this, getResources().getString(R.string.Toast_SDCard_Wait),
                     Toast.LENGTH_SHORT).show();
             finish();
@@ -487,7 +483,7 @@ public class Main extends Activity {
                 //Link custom view to the alert dialog
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.about_dialog, null);
-                TextView dialog_text = (TextView) view.findViewById(R.id.AboutDialog_TextBody);
+                TextView dialog_text = view.findViewById(R.id.AboutDialog_TextBody);
                 dialog_text.setText(bodyTxt);
                 builder.setView(view);
                 //Add action after settings the alert dialog view
@@ -558,7 +554,7 @@ public class Main extends Activity {
         loadContentView();
         linkListeners();
         updateWebView();
-        LinearLayout lLayout = (LinearLayout) findViewById(R.id.MainLinearLayout);
+        LinearLayout lLayout = findViewById(R.id.MainLinearLayout);
         try {
             mChecker = ProtectionChecker.getInstance(getApplicationContext(), this, lLayout, Constants.protectionData);
             mChecker.CheckLicense();
@@ -578,7 +574,7 @@ public class Main extends Activity {
     }
 
     @SuppressWarnings("deprecation")
-    private Drawable getDrawableAPIPre21(int l) {
-        return getResources().getDrawable(l);
+    private Drawable getDrawableAPIPre21(int id) {
+        return getResources().getDrawable(id);
     }
 }
