@@ -12,7 +12,7 @@ public class DictionaryInfo {
     private String dataSource;
     private int currentPage;
     private int currentWindow;
-    private String defintionSeparator;
+    private String definitionSeparator;
 
     public DictionaryInfo() {
     }
@@ -27,7 +27,7 @@ public class DictionaryInfo {
         dataSource = fields[3];
         currentPage = Integer.parseInt(fields[4]);
         currentWindow = Integer.parseInt(fields[5]);
-        defintionSeparator = fields[6];
+        definitionSeparator = fields[6];
     }
 
     public String getDataSource() {
@@ -42,8 +42,8 @@ public class DictionaryInfo {
         return definitionDirection;
     }
 
-    public String getDefintionSeparator() {
-        return defintionSeparator;
+    public String getDefinitionSeparator() {
+        return definitionSeparator;
     }
 
     public int getCurrentPage() {
@@ -78,13 +78,13 @@ public class DictionaryInfo {
         this.currentWindow = currentWindow;
     }
 
-    public void setDefintionSeparator(char defintionSeparator) {
-        this.defintionSeparator = String.valueOf(defintionSeparator);
+    public void setDefinitionSeparator(char definitionSeparator) {
+        this.definitionSeparator = String.valueOf(definitionSeparator);
     }
 
     @Override
     public String toString() {
         return dictionaryLanguageName + SEPARATOR + termDirection + SEPARATOR + definitionDirection + SEPARATOR
-                + dataSource + SEPARATOR + currentPage + SEPARATOR + currentWindow + SEPARATOR + defintionSeparator;
+                + dataSource + SEPARATOR + currentPage + SEPARATOR + currentWindow + SEPARATOR + definitionSeparator;
     }
 }

@@ -84,12 +84,12 @@ public class DictionaryUtils
 	 */
 	public static final int SD_STATUS_READ_ONLY = 8;
 
-	private boolean doCopy(Context c , String pFilePath, int dic_en, int dic_ar)
+	private boolean doCopy(Context c , String pFilePath, int version, int dictionary)
 	{
 
 		try {
 			InputStream is = c.getResources().
-			openRawResource(dic_en);
+			openRawResource(version);
 			File createdFile = new File(pFilePath);
 			// getParentFile() returns null for a path without a parent, and the resulting
 			// NullPointerException is reported by the first catch block.
@@ -104,11 +104,11 @@ public class DictionaryUtils
 			int i = 0;
 
 			int counter = 0;
-			boolean en_sec = true;
+			boolean firstResource = true;
 			// The copy stops once counter exceeds dataSize, the combined available() estimate from
 			// hasFreeSize, so hasFreeSize must run before doCopy or dataSize is stale or zero;
 			// with dataSize 0 only one 1024-byte chunk is written.
-			while ( ((i = is.read(b)) > 0 || en_sec) && (counter <= dataSize)){
+			while ( ((i = is.read(b)) > 0 || firstResource) && (counter <= dataSize)){
 				if (i > 0) {
 					fos.write(b,0,i);
 					counter += i;
@@ -117,8 +117,8 @@ public class DictionaryUtils
 				else {
 					is.close();
 					is = c.getResources().
-					openRawResource(dic_ar);
-					en_sec = false;
+					openRawResource(dictionary);
+					firstResource = false;
 				}
 			}
 			//close stream
@@ -172,21 +172,21 @@ public class DictionaryUtils
 		return sInstance;
 	}
 
-	private boolean hasFreeSize(String filePath, Context c, int dic_en, int dic_ar)
+	private boolean hasFreeSize(String filePath, Context c, int version, int dictionary)
 	{
 
 
-		InputStream is_en = c.getResources().openRawResource(dic_en);
-		BufferedInputStream biskb_en = new BufferedInputStream(is_en);
+		InputStream rawStream = c.getResources().openRawResource(version);
+		BufferedInputStream bufferedStream = new BufferedInputStream(rawStream);
 		try {
 			// available() serves as the resource size here; if it throws, dataSize keeps its
 			// earlier value and the free-space check still runs.
-			dataSize = biskb_en.available();
-			biskb_en.close();
-			is_en = c.getResources().openRawResource(dic_ar);
-			biskb_en = new BufferedInputStream(is_en);
-			dataSize += biskb_en.available();
-			biskb_en.close();
+			dataSize = bufferedStream.available();
+			bufferedStream.close();
+			rawStream = c.getResources().openRawResource(dictionary);
+			bufferedStream = new BufferedInputStream(rawStream);
+			dataSize += bufferedStream.available();
+			bufferedStream.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -204,7 +204,7 @@ public class DictionaryUtils
 		long blockSize;
 		// The long-returning StatFs getters exist only from API 18, so older devices go through
 		// the int-based helpers.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			blockSize = getBlockSizeAPIPre18(stat);
 		} else {
 			blockSize = stat.getBlockSizeLong();
@@ -213,15 +213,12 @@ public class DictionaryUtils
 		// gives 3 blocks.
 		long noOfBlocksNeeded = (dataSize + 1024 + blockSize - 1) / blockSize;
 		long availableBlocks;
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			availableBlocks = getAvailableBlocksAPIPre18(stat);
 		} else {
 			availableBlocks = stat.getAvailableBlocksLong();
 		}
-		if(availableBlocks >= noOfBlocksNeeded)
-			return true;
-		else
-			return false;
+		return availableBlocks >= noOfBlocksNeeded;
 
 	}	
 
@@ -233,7 +230,7 @@ public class DictionaryUtils
 		Log.v("SolrorenMinDict", "DictionaryUtils: init(),");
 		if(sInstance != null)
 		{
-			Log.i("SSLConnSockFact", "DictionaryUtils: init(), already initialized.");
+			Log.i(UserSettings.TAG, "DictionaryUtils: init(), already initialized.");
 		}
 		// Calling init again replaces the existing instance, which discards its cached
 		// userSettings and dataSize.
@@ -339,12 +336,11 @@ public class DictionaryUtils
 		}
 		int canRead = canRead(dictionaryFilePath);		
 		if (canRead == STATUS_OK) {
-			Retriever r = new Retriever();
-			String oldVersion = r.getDataVersion(dictionaryFilePath);
+			String oldVersion = Retriever.getDataVersion(dictionaryFilePath);
 			String newVersion = "";
 			try {
 				InputStream rawVersionInputStream = c.getResources().openRawResource(version);
-				newVersion = r.getDataVersion(rawVersionInputStream);
+				newVersion = Retriever.getDataVersion(rawVersionInputStream);
 			} catch (Resources.NotFoundException e) {
 				Log.e("SolrorenMinDict", "Retriever, getDataVersion(), resource error!!'"+e.getMessage());
 			}			
@@ -369,7 +365,7 @@ public class DictionaryUtils
 					return STATUS_OK;
 				}
 				else
-					Log.e("SSLConnSockFact", "DictionaryUtils: checkDicDataExistence(), CopyFaild: Faild to copy dictionary data file to SD Card");
+					Log.e(UserSettings.TAG, "DictionaryUtils: checkDicDataExistence(), CopyFaild: Faild to copy dictionary data file to SD Card");
 
 			}					
 			else if(SDCardState == SD_STATUS_WAIT)
@@ -388,7 +384,7 @@ public class DictionaryUtils
 					return STATUS_OK;
 				else
 				{
-					Log.e("SSLConnSockFact", "CopyFaild: Faild to copy dictionary data file to File System");
+					Log.e(UserSettings.TAG, "CopyFaild: Faild to copy dictionary data file to File System");
 					return CLOSE_DICTIONARY;
 				}
 			}
@@ -473,7 +469,7 @@ public class DictionaryUtils
 		dicInfo.setDictionaryLanguageName(r.getTermLanguage());
 		dicInfo.setTermDirection(r.getTermLanguageDirection());
 		dicInfo.setDefinitionDirection(r.getDefinitionLanguageDirection());
-		dicInfo.setDefintionSeparator(r.definitionSeparator);
+		dicInfo.setDefinitionSeparator(r.definitionSeparator);
 		dicInfo.setDataSource(filePath);
 		// A newly installed data file always starts at page 0, window 1.
 		dicInfo.setCurrentPage(0);

@@ -68,7 +68,7 @@ public class OutputHTMLStream {
         for (int i = 0; i < len; i++) {
             sb.append(defs[i]);
             if (i != (len - 1)) {
-                sb.append(mSettings.getCurrentDictionary().getDefintionSeparator());
+                sb.append(mSettings.getCurrentDictionary().getDefinitionSeparator());
             }
         }
         String tmp = this.htmlStringFormat(new StringBuffer(HTML_DEFINITION_TEMPLATE), new String[]{sb.toString()}).toString();
