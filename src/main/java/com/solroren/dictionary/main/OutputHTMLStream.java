@@ -71,7 +71,7 @@ public class OutputHTMLStream {
                 sb.append(mSettings.getCurrentDictionary().getDefinitionSeparator());
             }
         }
-        String tmp = this.htmlStringFormat(new StringBuffer(HTML_DEFINITION_TEMPLATE), new String[]{sb.toString()}).toString();
+        String definitionsHTML = this.htmlStringFormat(new StringBuffer(HTML_DEFINITION_TEMPLATE), new String[]{sb.toString()}).toString();
         if ((usedColor != null) && usedColor.equals(basicColor))
             usedColor = alternateColor;
         else
@@ -82,9 +82,9 @@ public class OutputHTMLStream {
             if (termDir.equalsIgnoreCase(mSettings.getArabicDictionary().getTermDirection())) {
                 //We should compare only first word
                 compTerm = term.split(" ")[0];
-                String replacedWord = term.substring(compTerm.length());
+                String restOfTerm = term.substring(compTerm.length());
                 if (compTerm.startsWith(searchString)) {
-                    term = "<span style=\"color:blue\">" + compTerm + "</span>" + replacedWord;
+                    term = "<span style=\"color:blue\">" + compTerm + "</span>" + restOfTerm;
                 } else {
                     term = item.getTerm();
                 }
@@ -98,10 +98,10 @@ public class OutputHTMLStream {
         }
         if ((resultItem != null) && (resultItem.getTerm().equalsIgnoreCase(compTerm))) {
             return this.htmlStringFormat(new StringBuffer(HTML_RESULT_ITEM_TEMPLATE)
-                    , new String[]{resultItemColor, termDir, term, defDir, tmp});
+                    , new String[]{resultItemColor, termDir, term, defDir, definitionsHTML});
         } else {
             return this.htmlStringFormat(new StringBuffer(HTML_ITEM_TEMPLATE)
-                    , new String[]{usedColor, termDir, term, defDir, tmp});
+                    , new String[]{usedColor, termDir, term, defDir, definitionsHTML});
         }
     }
 
@@ -177,10 +177,7 @@ public class OutputHTMLStream {
             pageHTML.append(this.getHTMLItem(i));
         }
         //replace the inflated HTML page in the Main HTML page inflation
-        StringBuffer tmpG2 = new StringBuffer(HTML_PAGE_TEMPLATE);
-        tmpG2 = this.htmlStringFormat(tmpG2, new String[]{pageHTML.toString()});
-
-        return tmpG2.toString();
+        return this.htmlStringFormat(new StringBuffer(HTML_PAGE_TEMPLATE), new String[]{pageHTML.toString()}).toString();
     }
 
     /**

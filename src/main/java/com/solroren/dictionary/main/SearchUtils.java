@@ -102,7 +102,7 @@ public class SearchUtils {
      * Finds the dictionary items whose terms start with the given text.
      */
     public List<DictionaryItem> doSearch(String mAutoCompleteString) {
-        SearchHit temp = null;
+        SearchHit hit = null;
         // Null or empty input returns null without touching the cache.
         if (mAutoCompleteString != null && !mAutoCompleteString.equals("")) {
             Retriever retriever = null;
@@ -133,19 +133,19 @@ public class SearchUtils {
                     // string.
                     if (mAutoCompleteString.length() < retriever.sequenceLength)
                         seq = mAutoCompleteString.length();
-                    temp = mSearch.listTermsStartWith(mAutoCompleteString.substring(0, seq), true);
-                    if (temp != null) {
-                        temp = checkSpecialCharacters(mAutoCompleteString, temp);
+                    hit = mSearch.listTermsStartWith(mAutoCompleteString.substring(0, seq), true);
+                    if (hit != null) {
+                        hit = checkSpecialCharacters(mAutoCompleteString, hit);
                     }
                 } else if (mSearchHitCache != null)
-                    temp = checkSpecialCharacters(mAutoCompleteString, mSearchHitCache);
+                    hit = checkSpecialCharacters(mAutoCompleteString, mSearchHitCache);
                 // The cache is overwritten even when the result is null, so the next extension of
                 // a prefix with no results also returns null.
                 mSearchStringCache = mAutoCompleteString;
-                mSearchHitCache = temp;
+                mSearchHitCache = hit;
                 // An empty result is returned as null, never as an empty list.
-                if (temp != null && temp.getDictionaryItems() != null && !temp.getDictionaryItems().isEmpty()) {
-                    return (temp.getDictionaryItems());
+                if (hit != null && hit.getDictionaryItems() != null && !hit.getDictionaryItems().isEmpty()) {
+                    return hit.getDictionaryItems();
                 }
             } else {
                 Log.e(UserSettings.TAG, "SerachUtils: doSerach(), " + "RetrieverError: Faild to Find Dictionary Data File");

@@ -48,28 +48,13 @@ public class UserSettings {
             sharedPreferences.edit().apply();
         }
 
-        final DictionaryInfo tempArabicDictionary;
-        final DictionaryInfo tempEnglishDictionary;
-
-
         // An empty mode makes getCurrentDictionary return null until setCurrentLang is called.
-        final String tempStrCurrentLang = sharedPreferences.getString(KEY_Mode, "");
+        m_sStrCurrentLang = sharedPreferences.getString(KEY_Mode, "");
 
         // Stored values are semicolon-separated fields split into the array passed to
         // DictionaryInfo. The defaults apply on first run.
-        tempArabicDictionary = new DictionaryInfo(sharedPreferences.getString(KEY_ARABIC, "Arabic;rtl;ltr;DataSource;0;1;"+","
-        ).split(";"));
-
-
-        tempEnglishDictionary = new DictionaryInfo(sharedPreferences.getString(KEY_ENGLISH, "English;ltr;rtl;DataSource;0;1;\u060c"
-
-            ).
-            split(";"));
-
-
-        m_sStrCurrentLang = tempStrCurrentLang;
-        arabicDictionary = tempArabicDictionary;
-        englishDictionary = tempEnglishDictionary;
+        arabicDictionary = new DictionaryInfo(sharedPreferences.getString(KEY_ARABIC, "Arabic;rtl;ltr;DataSource;0;1;,").split(";"));
+        englishDictionary = new DictionaryInfo(sharedPreferences.getString(KEY_ENGLISH, "English;ltr;rtl;DataSource;0;1;\u060c").split(";"));
 
     }
 
