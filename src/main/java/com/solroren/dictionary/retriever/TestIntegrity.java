@@ -9,7 +9,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.util.List;
 
 /**
  * This class is here only for debugging and testing purpose
@@ -34,7 +33,7 @@ public class TestIntegrity {
 			integrityFilename=args[1];
 		}
 		
-		boolean valied=true;
+		boolean valid=true;
 		
 		Retriever retriever = new Retriever();		
 		retriever.init(dictionaryPath);
@@ -110,7 +109,7 @@ public class TestIntegrity {
 						if( dicItem.getDefinitions().length==splitedItem.length-1){
 							for(int i=0;i<dicItem.getDefinitions().length;i++)
 							{
-								if( dicItem.getDefinitions()[i].equals( splitedItem[i + 1]) == false ){
+								if( !dicItem.getDefinitions()[i].equals( splitedItem[i + 1]) ){
 									System.out.println("TERM: " + term+ " DEFINITION: " + dicItem.getDefinitions()[i] + " DOSE NOT MATCH " +  splitedItem[i + 1]);
 									throw new DataIntegrityException();
 								}
@@ -138,20 +137,20 @@ public class TestIntegrity {
 			
 
 		} catch (FileNotFoundException e) {
-			valied=false;
+			valid=false;
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
-			valied=false;
+			valid=false;
 			e.printStackTrace();
 		} catch (IOException e) {
-			valied=false;
+			valid=false;
 			e.printStackTrace();
 		} catch (DataIntegrityException e) {
-			valied=false;
+			valid=false;
 			e.printStackTrace();
 		}
 		
-		if(valied==true)
+		if(valid)
 			System.out.println("DATA INTEGRITY IS VALIED");
 	}
 	

@@ -28,7 +28,6 @@ public class TestRetriever {
 		retriever.init(dictionaryPath);
 		long searchStartTime = new Date().getTime();
 		
-		int i=(retriever.pagesIndex.length/2);	
 		
 				List<DictionaryItem> dp=retriever.retrieveDictionaryPage(0);
 				 if (dp==null)
